@@ -5,7 +5,7 @@ import com.nainfomatics.hearing.amplifier.earx.R;
 import sliders.SliderBase;
 
 /** Slider value-change body: seek the player and swap the play/pause icon when paused. */
-public final class SliderSeekListener {
+public final class SliderSeekListener implements SliderBase.OnChangeListener {
 	public final PlayerDialogFragment owner;
 
 	public SliderSeekListener(PlayerDialogFragment owner) {

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for AppLovin's SDK configuration; nothing reads it. */
+public final class AppLovinSdkConfiguration {
+}
