@@ -22,7 +22,7 @@ public class SliderBase extends SeekBar implements SeekBar.OnSeekBarChangeListen
 
 	public SliderBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextSize(32);
+		paint.setTextSize(24);
 		setOnSeekBarChangeListener(this);
 	}
 

@@ -20,6 +20,7 @@ import app.ui.PlayerDialogFragment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -134,6 +135,8 @@ public class RecordingActivityTest {
 		player.slider.onProgressChanged(player.slider, 3000, true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3000, player.mediaPlayer.getCurrentPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(4000, player.slider.getProgress());
 
 		dialog.findViewById(R.id.closeButton).performClick();
 		assertFalse(dialog.isShowing());
