@@ -34,7 +34,7 @@ public final class DeleteRecordingListener implements View.OnClickListener {
 			// delete() reports failure by returning false, not by throwing.
 			deletable = file.delete();
 
-			Toast.makeText(
+			if (deletable) Toast.makeText(
 					activity,
 					fileName + " deleted successfully!",
 					Toast.LENGTH_SHORT).show();

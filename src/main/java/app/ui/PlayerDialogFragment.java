@@ -137,7 +137,11 @@ public class PlayerDialogFragment extends DialogFragment {
 			Toast.makeText(activity, "File moved or missing!",
 					Toast.LENGTH_SHORT).show();
 
+			// Released here: onDismiss stops only a player that is not null.
+			mediaPlayer.release();
+			mediaPlayer = null;
 			O(false, false);
+			return;
 		}
 
 		int duration = mediaPlayer.getDuration();

@@ -56,7 +56,7 @@ public final class RenameListener implements View.OnClickListener {
 				// renameTo reports failure by returning false, not by throwing.
 				renameable = currentFile.renameTo(targetFile);
 
-				Toast.makeText(
+				if (renameable) Toast.makeText(
 						activity,
 						sourceName + " updated to " + targetName + " successfully!",
 						Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import app.ui.PlayerControlListener;
 import app.ui.PlayerDialogFragment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -140,5 +141,18 @@ public class RecordingActivityTest {
 
 		dialog.findViewById(R.id.closeButton).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void aMissingFileIsToldAndClosesThePlayer() {
+		//as on a device, a call in a wrong state throws
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		File missing = new File(dir, "b.wav");
+		missing.delete();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(missing.getPath()), new FileNotFoundException());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("File moved or missing!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
