@@ -11,12 +11,11 @@ import com.applovin.mediation.MaxAdListener;
  * main thread, and showing it reports it displayed, then hidden.
  */
 public final class MaxInterstitialAd implements MaxAd, Runnable {
-	public final String adUnitId;
 	public MaxAdListener listener;
 	public boolean ready;
 
 	public MaxInterstitialAd(String adUnitId) {
-		this.adUnitId = adUnitId;
+		//the placeholder is the same for every ad unit
 	}
 
 	public void setListener(MaxAdListener listener) {
