@@ -25,7 +25,7 @@ public final class PlayerControlListener implements View.OnClickListener {
 				if (owner.mediaPlayer != null) {
 					if (owner.mediaPlayer.isPlaying()) { //action pause clicked
 						owner.mediaPlayer.pause();
-						owner.playPauseButton.setImageResource(2131165425);
+						owner.playPauseButton.setImageResource(R.drawable.ic_action_play_light);
 					} else { //action play clicked
 						// At the end, rewind first so play restarts instead of completing at once.
 						if (owner.mediaPlayer.getCurrentPosition() == owner.mediaPlayer.getDuration())

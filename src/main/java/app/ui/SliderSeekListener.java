@@ -20,7 +20,7 @@ public final class SliderSeekListener implements SliderBase.OnChangeListener {
 			if (!owner.mediaPlayer.isPlaying()) {
 				// Paused at the very end gets the same play icon as completion.
 				if (value != owner.mediaPlayer.getDuration())
-					owner.playPauseButton.setImageResource(2131165425);
+					owner.playPauseButton.setImageResource(R.drawable.ic_action_play_light);
 				else
 					owner.playPauseButton.setImageResource(R.drawable.ic_action_play_light);
 			}
