@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -9,6 +10,7 @@ import binder.BaseProxy;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.nainfomatics.hearing.amplifier.earx.MainActivity;
 
@@ -25,10 +27,10 @@ import tasks.TaskRunnable;
  * with exponential backoff; also a remote call that sends the held parcelable
  * request over the service binder.
  */
-public final class AdLoadListener implements MaxAdListener, com.google.android.gms.common.api.internal.h_2 {
+public final class AdLoadListener implements MaxAdListener, RemoteCall {
 	/**
 	 * Its role depends on the constructor: the activity for ad callbacks, or the request sent by
-	 * c().
+	 * accept().
 	 */
 	public final Object target;
 
@@ -37,12 +39,12 @@ public final class AdLoadListener implements MaxAdListener, com.google.android.g
 	}
 
 	public AdLoadListener() {
-		// Access-ordered map (third argument true); c() casts this target to ParcelableRequest.
+		// Access-ordered map (third argument true); accept() casts this target to ParcelableRequest.
 		this.target = new LinkedHashMap(0, 0.75f, true);
 	}
 
 	@Override
-	public void c(Object subject, Object taskCompletionSource) {
+	public void accept(Object subject, Object taskCompletionSource) {
 		try {
 			com.google.android.gms.common.internal.a_2 client = (RemoteClient)subject;
 			TaskCompletionSource source = (TaskCompletionSource)taskCompletionSource;
@@ -60,9 +62,8 @@ public final class AdLoadListener implements MaxAdListener, com.google.android.g
 				request.writeToParcel(data, 0);
 			}
 			try {
-				android.os.IBinder iBinder = service.remote;
-				// Code 1 with flag 1 (FLAG_ONEWAY): a one-way call, so there is no reply parcel.
-				iBinder.transact(1, data, null, 1);
+				// Code 1, one-way: there is no reply parcel.
+				service.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
 			} finally {
 				// Recycled even when transact throws.
 				data.recycle();

@@ -38,7 +38,7 @@ public class LibraryCallsTest {
 		};
 		TaskCompletionSource source = new TaskCompletionSource();
 
-		new AdLoadListener(new ParcelableRequest("request")).c(new RemoteClient(binder), source);
+		new AdLoadListener(new ParcelableRequest("request")).accept(new RemoteClient(binder), source);
 
 		assertEquals(List.of("1 1 1 request true"), seen);
 		assertTrue(source.getTask().isSuccessful());
