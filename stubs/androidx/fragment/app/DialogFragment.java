@@ -7,30 +7,42 @@ import android.os.Bundle;
 import compat.HostActivity;
 
 /**
- * Stand-in for AndroidX's DialogFragment: show() builds the dialog with P() over a HostActivity,
- * shows it and reports its dismissal to onDismiss; f_2 holds the arguments.
+ * Stand-in for AndroidX's DialogFragment: show() builds the dialog with onCreateDialog() over a
+ * HostActivity, shows it and reports its dismissal to onDismiss.
  */
 public class DialogFragment implements DialogInterface.OnDismissListener {
-	public Host s;
-	public Bundle f_2;
+	public HostActivity host;
+	public Bundle arguments;
 	public Dialog dialog;
 	public boolean dismissRequested;
 
-	public Dialog P() {
-		return new Dialog(s.a);
+	public final HostActivity getActivity() {
+		return host;
+	}
+
+	public final Bundle getArguments() {
+		return arguments;
+	}
+
+	public void setArguments(Bundle arguments) {
+		this.arguments = arguments;
+	}
+
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new Dialog(host);
 	}
 
 	public void show(HostActivity activity) {
-		s = new Host(activity);
-		dialog = P();
+		host = activity;
+		dialog = onCreateDialog(null);
 		dialog.setOnDismissListener(this);
 		dialog.show();
-		//a dismissal asked for while P() was building the dialog
+		//a dismissal asked for while onCreateDialog() was building the dialog
 		if (dismissRequested)
 			dialog.dismiss();
 	}
 
-	public void O(boolean allowStateLoss, boolean fromOnDismiss) {
+	public void dismiss() {
 		if (dialog == null)
 			dismissRequested = true;
 		else
@@ -39,14 +51,5 @@ public class DialogFragment implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-	}
-
-	/** The fragment's host; a is its activity. */
-	public static final class Host {
-		public final HostActivity a;
-
-		public Host(HostActivity a) {
-			this.a = a;
-		}
 	}
 }

@@ -58,7 +58,7 @@ public final class PlayerControlListener implements View.OnClickListener {
 				owner.repeat = !owner.repeat;
 				break;
 			default:
-				owner.O(false, false);
+				owner.dismiss();
 				break;
 		}
 	}

@@ -38,8 +38,8 @@ public class PlayerDialogFragment extends DialogFragment {
 	public boolean repeat = false;
 
 	@Override
-	public final Dialog P() {
-		activity = s == null ? null : s.a;
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		activity = getActivity();
 
 		Dialog dialog = new Dialog(activity);
 
@@ -50,7 +50,7 @@ public class PlayerDialogFragment extends DialogFragment {
 		// Touches outside the dialog do not close it.
 		dialog.setCanceledOnTouchOutside(false);
 
-		Bundle bundle = f_2;
+		Bundle bundle = getArguments();
 		// The arguments must carry "position" and "recordingvalues"; index selects the first
 		// track.
 		index = bundle.getInt("position");
@@ -140,7 +140,7 @@ public class PlayerDialogFragment extends DialogFragment {
 			// Released here: onDismiss stops only a player that is not null.
 			mediaPlayer.release();
 			mediaPlayer = null;
-			O(false, false);
+			dismiss();
 			return;
 		}
 

@@ -74,9 +74,10 @@ public final class RecordingActivity extends HostActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		PlayerDialogFragment player = new PlayerDialogFragment();
-		player.f_2 = new Bundle();
-		player.f_2.putInt("position", position);
-		player.f_2.putSerializable("recordingvalues", recordingNames);
+		Bundle arguments = new Bundle();
+		arguments.putInt("position", position);
+		arguments.putSerializable("recordingvalues", recordingNames);
+		player.setArguments(arguments);
 		player.show(this);
 	}
 
