@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.google.android.gms.common.internal.a_2;
 
-/** Stand-in for Play services' connected client: q() gives a RemoteService over its binder. */
+/** Stand-in for Play services' connected client: getService() gives a RemoteService over its binder. */
 public final class RemoteClient implements a_2 {
 	public final IBinder binder;
 
@@ -13,7 +13,7 @@ public final class RemoteClient implements a_2 {
 	}
 
 	@Override
-	public Object q() {
+	public Object getService() {
 		return new RemoteService(binder);
 	}
 }

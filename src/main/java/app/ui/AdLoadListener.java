@@ -50,7 +50,7 @@ public final class AdLoadListener implements MaxAdListener, RemoteCall {
 			TaskCompletionSource source = (TaskCompletionSource)taskCompletionSource;
 
 			//interface invocation
-			BaseProxy service = (RemoteService)client.q();
+			BaseProxy service = (RemoteService)client.getService();
 			Parcel data = Parcel.obtain();
 			// Then a 0/1 presence flag, followed by the request only when present.
 			data.writeInterfaceToken(service.descriptor);

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.internal;
 
-/** Stand-in for Play services' client, whose q() gives the connected service. */
+/** Stand-in for Play services' client, whose getService() gives the connected service. */
 public interface a_2 {
-	Object q();
+	Object getService();
 }
