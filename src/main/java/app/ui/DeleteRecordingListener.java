@@ -25,22 +25,22 @@ public final class DeleteRecordingListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean deletable;
+		boolean deleted;
 		// Position must still index recordingNames; it is captured when the row is bound.
 		String fileName = (String)activity.recordingNames.get(position);
 		try {
-			deletable = false;
+			deleted = false;
 			File file = new File(activity.getExternalFilesDir(null), fileName);
 			// delete() reports failure by returning false, not by throwing.
-			deletable = file.delete();
+			deleted = file.delete();
 
-			if (deletable) Toast.makeText(
+			if (deleted) Toast.makeText(
 					activity,
 					fileName + " deleted successfully!",
 					Toast.LENGTH_SHORT).show();
-		} catch (Exception e) { deletable = false; }
+		} catch (Exception e) { deleted = false; }
 
-		if (deletable) {
+		if (deleted) {
 			//update the list firing the adapter
 			activity.recordingNames.remove(position);
 			activity.recordingAdapter.notifyDataSetChanged();

@@ -44,25 +44,25 @@ public final class RenameListener implements View.OnClickListener {
 		} else if (newName.equals(originalName))
 			dialog.dismiss();
 		else {
-			boolean renameable;
+			boolean renamed;
 			String targetName = newName + ".wav";
 			// The file name is taken from the list at position, so the list must still match the
 			// shown rows.
 			String sourceName = (String)activity.recordingNames.get(position);
 			try {
-				renameable = false;
+				renamed = false;
 				File currentFile = new File(activity.getExternalFilesDir(null), sourceName);
 				File targetFile = new File(activity.getExternalFilesDir(null), targetName);
 				// renameTo reports failure by returning false, not by throwing.
-				renameable = currentFile.renameTo(targetFile);
+				renamed = currentFile.renameTo(targetFile);
 
-				if (renameable) Toast.makeText(
+				if (renamed) Toast.makeText(
 						activity,
 						sourceName + " updated to " + targetName + " successfully!",
 						Toast.LENGTH_SHORT).show();
-			} catch (Exception e) { renameable = false; }
+			} catch (Exception e) { renamed = false; }
 
-			if (renameable) {
+			if (renamed) {
 				//update the list firing the adapter
 				activity.recordingNames.set(position, targetName);
 				activity.recordingAdapter.notifyDataSetChanged();
