@@ -39,8 +39,8 @@ public final class RecordingAdapter extends ArrayAdapter {
 
 			recordingRowHolder = new RecordingRowHolder();
 			recordingRowHolder.nameText = (TextView)row.findViewById(R.id.nameText);
-			recordingRowHolder.playButton = (ImageView)row.findViewById(R.id.playButton);
-			recordingRowHolder.deleteButton = (ImageView)row.findViewById(R.id.deleteButton);
+			recordingRowHolder.shareButton = (ImageView)row.findViewById(R.id.shareButton);
+			recordingRowHolder.renameButton = (ImageView)row.findViewById(R.id.renameButton);
 
 			row.setTag(recordingRowHolder);
 		}
@@ -50,8 +50,8 @@ public final class RecordingAdapter extends ArrayAdapter {
 		recordingRowHolder.nameText.setText(name);
 		
 		// New listeners on every bind, because a recycled row now shows a different position.
-		recordingRowHolder.playButton.setOnClickListener(new RowButtonListener(this, position, 0));
-		recordingRowHolder.deleteButton.setOnClickListener(new RowButtonListener(this, position, 1));
+		recordingRowHolder.shareButton.setOnClickListener(new RowButtonListener(this, position, 0));
+		recordingRowHolder.renameButton.setOnClickListener(new RowButtonListener(this, position, 1));
 
 		return row;
 	}

@@ -9,6 +9,6 @@ import android.widget.TextView;
  */
 public final class RecordingRowHolder {
 	public TextView nameText;
-	public ImageView playButton;
-	public ImageView deleteButton;
+	public ImageView shareButton;
+	public ImageView renameButton;
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Bound to the row play (mode 0) and delete (mode 1) ImageViews; the view's
+ * Bound to the row share (mode 0) and rename (mode 1) ImageViews; the view's
  * mode picks the adapter action and the row position is captured.
  */
 public final class RowButtonListener implements View.OnClickListener {

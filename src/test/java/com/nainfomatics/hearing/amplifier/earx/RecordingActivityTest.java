@@ -72,7 +72,7 @@ public class RecordingActivityTest {
 
 	@Test
 	public void shareSendsAContentUriThatTheProviderOpens() throws Exception {
-		list.getChildAt(0).findViewById(R.id.playButton).performClick();
+		list.getChildAt(0).findViewById(R.id.shareButton).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -88,7 +88,7 @@ public class RecordingActivityTest {
 
 	//renames the first row through its rename button
 	void rename(String name) {
-		list.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+		list.getChildAt(0).findViewById(R.id.renameButton).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText input = dialog.findViewById(R.id.nameInput);
 		assertEquals("a", input.getText().toString());
