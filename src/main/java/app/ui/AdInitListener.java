@@ -17,20 +17,18 @@ public final class AdInitListener implements AppLovinSdk.SdkInitializationListen
 
 	@Override
 	public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-		MainActivity a = activity;
-
 		//AppLovin init
-		a.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID");
+		activity.interstitialAd = new MaxInterstitialAd("YOUR_AD_UNIT_ID");
 		// The listener gets the activity as its target, which AdLoadListener casts to
 		// MainActivity.
-		a.interstitialAd.setListener(new AdLoadListener(a));
+		activity.interstitialAd.setListener(new AdLoadListener(activity));
 		// The listener is set before loading so the first load result is received.
-		a.interstitialAd.loadAd();
+		activity.interstitialAd.loadAd();
 
 		// banner_view must exist in the activity's current layout.
-		a.bannerAd = (MaxAdView)a.findViewById(R.id.banner_view);
-		a.bannerAd.loadAd();
+		activity.bannerAd = (MaxAdView)activity.findViewById(R.id.banner_view);
+		activity.bannerAd.loadAd();
 		// Auto refresh keeps reloading the banner after this first load.
-		a.bannerAd.startAutoRefresh();
+		activity.bannerAd.startAutoRefresh();
 	}
 }

@@ -86,8 +86,8 @@ public final class AdLoadListener implements MaxAdListener, RemoteCall {
 		MainActivity a = (MainActivity)target;
 
 		// Backoff delay is 2^min(6, failures) seconds: 1 → 2 s, 3 → 8 s, 6 or more → 64 s cap.
-		int delays = ++a.adLoadFailures;
-		long delaySec = (long)Math.pow(2, Math.min(6, delays));
+		int failures = ++a.adLoadFailures;
+		long delaySec = (long)Math.pow(2, Math.min(6, failures));
 		long delayMs = TimeUnit.SECONDS.toMillis(delaySec);
 
 		new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(17, this), delayMs);

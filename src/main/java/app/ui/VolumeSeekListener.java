@@ -29,26 +29,22 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		MainActivity a;
 		switch (mode) {
 			case 0:
-				a = activity;
-
 				try {
 					// Progress is used directly as the stream volume index, so the bar's range
 					// must match the stream's maximum.
-					a.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI);
+					activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, AudioManager.FLAG_SHOW_UI);
 				} catch (Exception e) {
 					// If the system rejects the volume change, the user is told to use the
 					// hardware keys instead.
-					Toast.makeText(a.getBaseContext(), "Используйте кнопки регулировки громкости",
+					Toast.makeText(activity.getBaseContext(), "Используйте кнопки регулировки громкости",
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
-				a = activity;
 				// commit() writes synchronously on every progress step.
-				a.prefs.edit().putInt("gainvalue", progress).commit();
+				activity.prefs.edit().putInt("gainvalue", progress).commit();
 				break;
 		}
 	}
