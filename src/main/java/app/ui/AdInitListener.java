@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -26,7 +25,7 @@ public final class AdInitListener implements AppLovinSdk.SdkInitializationListen
 		activity.interstitialAd.loadAd();
 
 		// banner_view must exist in the activity's current layout.
-		activity.bannerAd = (MaxAdView)activity.findViewById(R.id.banner_view);
+		activity.bannerAd = activity.findViewById(R.id.banner_view);
 		activity.bannerAd.loadAd();
 		// Auto refresh keeps reloading the banner after this first load.
 		activity.bannerAd.startAutoRefresh();

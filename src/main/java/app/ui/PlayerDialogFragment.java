@@ -56,14 +56,14 @@ public class PlayerDialogFragment extends DialogFragment {
 		index = bundle.getInt("position");
 		recordings = (ArrayList)bundle.getSerializable("recordingvalues");
 
-		slider = (Slider)dialog.findViewById(R.id.slider);
-		playPauseButton = (ImageView)dialog.findViewById(R.id.playPauseButton);
-		previousButton = (ImageView)dialog.findViewById(R.id.previousButton);
-		nextButton = (ImageView)dialog.findViewById(R.id.nextButton);
-		titleText = (TextView)dialog.findViewById(R.id.titleText);
-		repeatButton = (TextView)dialog.findViewById(R.id.repeatButton);
-		durationText = (TextView)dialog.findViewById(R.id.durationText);
-		closeButton = (TextView)dialog.findViewById(R.id.closeButton);
+		slider = dialog.findViewById(R.id.slider);
+		playPauseButton = dialog.findViewById(R.id.playPauseButton);
+		previousButton = dialog.findViewById(R.id.previousButton);
+		nextButton = dialog.findViewById(R.id.nextButton);
+		titleText = dialog.findViewById(R.id.titleText);
+		repeatButton = dialog.findViewById(R.id.repeatButton);
+		durationText = dialog.findViewById(R.id.durationText);
+		closeButton = dialog.findViewById(R.id.closeButton);
 
 		slider.changeListeners.add(new SliderSeekListener(this));
 

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.nainfomatics.hearing.amplifier.earx.R;
 import com.nainfomatics.hearing.amplifier.earx.RecordingActivity;
@@ -38,9 +36,9 @@ public final class RecordingAdapter extends ArrayAdapter {
 			row = inflater.inflate(R.layout.recordingrow, null);
 
 			recordingRowHolder = new RecordingRowHolder();
-			recordingRowHolder.nameText = (TextView)row.findViewById(R.id.nameText);
-			recordingRowHolder.shareButton = (ImageView)row.findViewById(R.id.shareButton);
-			recordingRowHolder.renameButton = (ImageView)row.findViewById(R.id.renameButton);
+			recordingRowHolder.nameText = row.findViewById(R.id.nameText);
+			recordingRowHolder.shareButton = row.findViewById(R.id.shareButton);
+			recordingRowHolder.renameButton = row.findViewById(R.id.renameButton);
 
 			row.setTag(recordingRowHolder);
 		}

@@ -68,18 +68,18 @@ public final class MainActivity extends HostActivity implements View.OnClickList
 		audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
-		amplifyButton = (ToggleButton)findViewById(R.id.amplifyButton);
-		recordButton = (ToggleButton)findViewById(R.id.recordButton);
-		headphonesText = (TextView)findViewById(R.id.headphonesText);
+		amplifyButton = findViewById(R.id.amplifyButton);
+		recordButton = findViewById(R.id.recordButton);
+		headphonesText = findViewById(R.id.headphonesText);
 		amplifyButton.setOnClickListener(this);
 		recordButton.setOnClickListener(this);
 		findViewById(R.id.recordingsButton).setOnClickListener(this);
 
-		SeekBar volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+		SeekBar volumeBar = findViewById(R.id.volumeBar);
 		volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this, 0));
-		SeekBar gainBar = (SeekBar)findViewById(R.id.gainBar);
+		SeekBar gainBar = findViewById(R.id.gainBar);
 		gainBar.setProgress(prefs.getInt("gainvalue", 0));
 		gainBar.setOnSeekBarChangeListener(new VolumeSeekListener(this, 1));
 
@@ -196,7 +196,7 @@ public final class MainActivity extends HostActivity implements View.OnClickList
 		Dialog dialog = new Dialog(this);
 		dialog.setTitle("Enter a name");
 		dialog.setContentView(R.layout.namedialog);
-		EditText input = (EditText)dialog.findViewById(R.id.nameInput);
+		EditText input = dialog.findViewById(R.id.nameInput);
 		input.setHint(defaultName);
 		dialog.findViewById(R.id.okButton).setOnClickListener(new SaveNameListener(this, input, defaultName, dialog));
 		dialog.findViewById(R.id.cancelButton).setVisibility(View.GONE);

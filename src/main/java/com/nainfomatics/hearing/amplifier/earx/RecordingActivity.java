@@ -41,7 +41,7 @@ public final class RecordingActivity extends HostActivity implements AdapterView
 		recordingAdapter = new RecordingAdapter(this, R.layout.recordingrow, recordingNames);
 		recordingAdapter.activity = this;
 		recordingAdapter.recordings = recordingNames;
-		ListView list = (ListView)findViewById(R.id.recordingList);
+		ListView list = findViewById(R.id.recordingList);
 		list.setAdapter(recordingAdapter);
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(this);
@@ -60,9 +60,9 @@ public final class RecordingActivity extends HostActivity implements AdapterView
 		String name = (String)recordingNames.get(position);
 		String nameLessWav = name.substring(0, name.length() - ".wav".length());
 		Dialog dialog = buildDialog("Rename");
-		EditText input = (EditText)dialog.findViewById(R.id.nameInput);
+		EditText input = dialog.findViewById(R.id.nameInput);
 		input.setText(nameLessWav);
-		Button save = (Button)dialog.findViewById(R.id.okButton);
+		Button save = dialog.findViewById(R.id.okButton);
 		save.setText("Save");
 		save.setOnClickListener(new RenameListener(this, input, dialog, nameLessWav, position));
 		dialog.findViewById(R.id.cancelButton).setOnClickListener(new DismissClickListener(dialog, 0));
