@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import remote.RemoteClient;
 import requests.ParcelableRequest;
 
-/** Jobs 13 and 14: what libraries call, not the app's own screens. */
+/** What libraries call, not the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 7: the main screen as the launcher opens it. */
+/** The main screen as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	MainActivity activity;

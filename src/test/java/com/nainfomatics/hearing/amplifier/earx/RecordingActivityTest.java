@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 8 to 12: the recordings screen as the main screen opens it. */
+/** The recordings screen as the main screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActivityTest {
 	RecordingActivity activity;
