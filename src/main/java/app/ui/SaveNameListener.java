@@ -16,13 +16,13 @@ import java.util.Arrays;
 public final class SaveNameListener implements View.OnClickListener {
 	public final MainActivity activity;
 	public final EditText nameInput;
-	public final String originalName;
+	public final String defaultName;
 	public final Dialog dialog;
 
-	public SaveNameListener(MainActivity activity, EditText nameInput, String originalName, Dialog dialog) {
+	public SaveNameListener(MainActivity activity, EditText nameInput, String defaultName, Dialog dialog) {
 		this.activity = activity;
 		this.nameInput = nameInput;
-		this.originalName = originalName;
+		this.defaultName = defaultName;
 		this.dialog = dialog;
 	}
 
@@ -44,9 +44,9 @@ public final class SaveNameListener implements View.OnClickListener {
 
 		if (recordingExists) {
 			// A clash with an existing file falls back to the auto name instead of overwriting.
-			activity.saveRecording(originalName);
+			activity.saveRecording(defaultName);
 		} else if (newName.equals("")) {
-			activity.saveRecording(originalName);
+			activity.saveRecording(defaultName);
 		} else {
 			activity.saveRecording(newName);
 		}
