@@ -20,8 +20,8 @@ public final class RecordingAdapter extends ArrayAdapter {
 	public RecordingActivity activity;
 	public ArrayList recordings;
 
-	public RecordingAdapter(Context context, int layout_id, List objects) {
-		super(context, layout_id, objects);
+	public RecordingAdapter(Context context, int layoutId, List objects) {
+		super(context, layoutId, objects);
 	}
 
 	@Override
